@@ -1,0 +1,20 @@
+package unnamed;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Marker for classes only. It is kept at runtime so reflection can read it.
+ */
+@KotlinTarget(allowedTargets = AnnotationTarget.CLASS)
+@Documented
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.TYPE)
+@KotlinRetention(AnnotationRetention.RUNTIME)
+@MustBeDocumented
+@SinceKotlin(version = "1.5")
+public @interface ApiMarker {
+}

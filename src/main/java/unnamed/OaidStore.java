@@ -1,0 +1,23 @@
+package unnamed;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+import unnamed.NotNull;
+
+/**
+ * Supplies the oaid preference with the shared store, fetched each time this is invoked.
+ */
+public final class OaidStore extends Lambda<SharedStore<String>> implements Function0<SharedStore<String>> {
+   public static final OaidStore instance = new OaidStore();
+
+   public OaidStore() {
+      super(0);
+   }
+
+   @Override
+   @NotNull
+   public final SharedStore<String> invoke() {
+      return DeviceStateStore.getStoreFrom(DeviceStateStore.shared);
+   }
+}

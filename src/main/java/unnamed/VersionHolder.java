@@ -1,0 +1,19 @@
+package unnamed;
+
+public final class VersionHolder {
+
+    @NotNull
+    public static final VersionHolder INSTANCE;
+
+    @JvmStatic
+    @NotNull
+    public static final Version getVersion() {
+        // Builds a new Version 1.9.24 on every call.
+        return new Version(1, 9, 24);
+    }
+
+    static {
+        // The only instance created here.
+        INSTANCE = new VersionHolder();
+    }
+}
