@@ -51,7 +51,7 @@ object AdLoaders {
     ) {
         // Callers always get a terminal callback. If the SDK is not initialized or is blacklisted,
         // onAdFinished runs synchronously on the calling thread and nothing is loaded.
-        if (!AdManager.isInitialized()) {
+        if (!AdManager.isInitSuccess()) {
             Logger.log("TAG.Lo", "Sdk is not init, just return. ")
             onAdFinished.invoke()
             return
@@ -138,7 +138,7 @@ object AdLoaders {
         onReward: () -> Unit = {},
         onInvalid: (Int) -> Unit = {},
     ) {
-        if (!AdManager.isInitialized()) {
+        if (!AdManager.isInitSuccess()) {
             Logger.log("TAG.Lo", "Sdk is not init, just return. ")
             // Both refusals report -1, so the caller cannot tell them apart by code.
             onInvalid.invoke(-1)
@@ -242,7 +242,7 @@ object AdLoaders {
         onAdShow: () -> Unit = {},
         onAdFinished: () -> Unit = {},
     ) {
-        if (!AdManager.isInitialized()) {
+        if (!AdManager.isInitSuccess()) {
             Logger.log("TAG.Lo", "Sdk is not init, just return. ")
             onAdFinished.invoke()
             return
@@ -375,7 +375,7 @@ object AdLoaders {
         onAdLoaded: (Ad) -> Unit = {},
         onAdLoadFailed: (Int, String?) -> Unit = { _, _ -> }
     ) {
-        if (!AdManager.isInitialized()) {
+        if (!AdManager.isInitSuccess()) {
             Logger.log("TAG.Lo", "Sdk is not init, just return. ")
             // Both refusals report -1; only the message tells them apart.
             onAdLoadFailed(-1, "sdk is not init")
@@ -419,7 +419,7 @@ object AdLoaders {
         onAdLoaded: (Ad) -> Unit = {},
         onAdLoadFailed: (Int, String?) -> Unit = { _, _ -> }
     ) {
-        if (!AdManager.isInitialized()) {
+        if (!AdManager.isInitSuccess()) {
             Logger.log("TAG.Lo", "Sdk is not init, just return. ")
             onAdLoadFailed(-1, "sdk is not init")
             return
@@ -434,7 +434,7 @@ object AdLoaders {
         scope.launch {
             val finalWidth = if (width <= 0) DensityUtils.screenWidth(activity) else width
             // feedSupplier is read when the coroutine runs, not when loadFeedAd is called.
-            val loader = FeedLoader(finalWidth, AdManager.adConfig.feedSupplier)
+            val loader = FeedLoader(finalWidth, AdManager.gmConfigs.feedSupplier)
             
             loader.load(activity).let { result ->
                 if (result is AdLoadResult.Success) {
@@ -570,7 +570,7 @@ object AdLoaders {
         onAdShown: (Ad, Int, Int) -> Unit = { _, _, _ -> },
         onAdFinished: () -> Unit = {}
     ) {
-        if (!AdManager.isInitialized()) {
+        if (!AdManager.isInitSuccess()) {
             Logger.log("TAG.Lo.Draw", "Sdk is not init, just return. ")
             onAdFinished.invoke()
             return
@@ -669,7 +669,7 @@ object AdLoaders {
         onAdShown: (Ad, Int, Int) -> Unit = { _, _, _ -> },
         onAdFinished: () -> Unit = {}
     ) {
-        if (!AdManager.isInitialized()) {
+        if (!AdManager.isInitSuccess()) {
             Logger.log("TAG.Lo", "Sdk is not init, just return. ")
             onAdFinished.invoke()
             return
@@ -689,7 +689,7 @@ object AdLoaders {
             Logger.log("TAG.Lo.Feed", "startFeed calculated width $finalWidth, screenWidth = ${DensityUtils.screenWidth(activity)}")
 
             val adHolder = getAdHolder(activity)
-            val loader = FeedLoader(finalWidth, AdManager.adConfig.feedSupplier)
+            val loader = FeedLoader(finalWidth, AdManager.gmConfigs.feedSupplier)
             val renderer = FeedRenderer(activity, adContainer)
             val callback = object : AdCallback {
                 override fun onError(errorCode: Int, errorMsg: String?) {
@@ -785,7 +785,7 @@ object AdLoaders {
      */
     fun preloadInterstitialAd(activity: Activity) {
         // Unlike the blacklist check, this return is not logged.
-        if (!AdManager.isInitialized()) {
+        if (!AdManager.isInitSuccess()) {
             return
         }
 

@@ -95,19 +95,19 @@ public final class DeviceStateStore {
   public final boolean getMHotSplash() {
     long timeDiffInMillis = System.currentTimeMillis() - this.getSplashAdShowTime2();
     boolean isNotArrivedTime = false;
-    if (timeDiffInMillis < AdManager.instance.getReSplashTimeLimit()) {
+    if (timeDiffInMillis < AdManager.INSTANCE.getReSplashTimeLimit()) {
       isNotArrivedTime = true;
     }
 
-    Logger.instance.log("TAG.Lo.Splash", "splashShowTime: " + this.getSplashAdShowTime2() + ", timeDiffInMillis: " + timeDiffInMillis + ", GMSdk.reSplashTimeLimit: " + AdManager.instance.getReSplashTimeLimit() + ", isNotArrivedTime: " + isNotArrivedTime);
+    Logger.INSTANCE.log("TAG.Lo.Splash", "splashShowTime: " + this.getSplashAdShowTime2() + ", timeDiffInMillis: " + timeDiffInMillis + ", GMSdk.reSplashTimeLimit: " + AdManager.INSTANCE.getReSplashTimeLimit() + ", isNotArrivedTime: " + isNotArrivedTime);
     if (isNotArrivedTime) {
-      Logger.instance.log("TAG.Lo.Splash", "time is not arrive, do not hot splash");
+      Logger.INSTANCE.log("TAG.Lo.Splash", "time is not arrive, do not hot splash");
       return false;
-    } else if (Intrinsics.areEqual(AdManager.instance.getUserManager().getUserInfo().isVip(), Boolean.TRUE)) {
-      Logger.instance.log("TAG.Lo.Splash", "user is vip, do not hot splash");
+    } else if (Intrinsics.areEqual(AdManager.INSTANCE.getUserManager().getUserInfo().isVip(), Boolean.TRUE)) {
+      Logger.INSTANCE.log("TAG.Lo.Splash", "user is vip, do not hot splash");
       return false;
-    } else if (AdManager.instance.isDisable()) {
-      Logger.instance.log("TAG.Lo.Splash", "disable is true, do not hot splash");
+    } else if (AdManager.INSTANCE.isBlackListed()) {
+      Logger.INSTANCE.log("TAG.Lo.Splash", "disable is true, do not hot splash");
       return false;
     } else {
       return true;
@@ -197,13 +197,13 @@ public final class DeviceStateStore {
     // afterwards. An empty result from Settings leaves the cache empty, so the next call reads
     // again.
     if (this.getAndroidId2().length() == 0) {
-      String value = Settings.Secure.getString(AdManager.instance.getContext().getContentResolver(), "android_id");
+      String value = Settings.Secure.getString(AdManager.INSTANCE.getAppContext().getContentResolver(), "android_id");
       // A null from Settings throws here instead of being stored.
       Intrinsics.checkNotNullExpressionValue(value, "getString(...)");
       this.setAndroidId(value);
     }
 
-    Logger.instance.log("TAG.Init", "finished, a=" + this.getAndroidId2());
+    Logger.INSTANCE.log("TAG.Init", "finished, a=" + this.getAndroidId2());
     return this.getAndroidId2();
   }
 

@@ -31,7 +31,7 @@ interface DrawAdPlatformViewApi {
                         var wrapped: List<Any?>
                         try {
                             api.createView(paramsArg)
-                            wrapped = dc.k(null)
+                            wrapped = listOf(null)
                         } catch (exception: Throwable) {
                             wrapped = wrapError(exception)
                         }

@@ -27,6 +27,8 @@ import io.flutter.FlutterInjector;
 import java.io.IOException;
 import java.io.InputStream;
 
+import kotlin.text.StringsKt;
+
 /**
  * Builds the splash view from optional string settings. A null setting leaves the layout's own
  * value in place.
@@ -172,7 +174,7 @@ public final class SplashViewImpl implements SplashView {
                 ? (ConstraintLayout.LayoutParams) rawParams : null;
         if (layoutParams != null) {
             // Falls back to 40 when the margin is missing or not a number
-            Integer margin = bottomMargin != null ? StringConversions.toIntOrNull(bottomMargin) : null;
+            Integer margin = bottomMargin != null ? StringsKt.toIntOrNull(bottomMargin) : null;
             // The value is in dp, so "24" becomes 24 dp converted to pixels.
             layoutParams.bottomMargin = DensityUtils.dpToPx(context, margin != null ? margin : 40);
         }

@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.KotlinVersion;
+import kotlin.jvm.JvmStatic;
+
 public final class VersionHolder {
 
     @NotNull
@@ -7,9 +10,9 @@ public final class VersionHolder {
 
     @JvmStatic
     @NotNull
-    public static final Version getVersion() {
+    public static final KotlinVersion getVersion() {
         // Builds a new Version 1.9.24 on every call.
-        return new Version(1, 9, 24);
+        return new KotlinVersion(1, 9, 24);
     }
 
     static {

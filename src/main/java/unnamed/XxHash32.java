@@ -107,7 +107,7 @@ public class XxHash32 {
 	 */
 	public long finish() {
 		int result;
-		if(totalLength > BLOCK_SIZE) {
+		if(totalLength >= BLOCK_SIZE) {
 			result = Integer.rotateLeft(accumulators[0], 1)
 					+ Integer.rotateLeft(accumulators[1], 7)
 					+ Integer.rotateLeft(accumulators[2], 12)

@@ -11,12 +11,14 @@ import com.bytedance.sdk.openadsdk.TTCustomController
 import com.bytedance.sdk.openadsdk.mediation.init.MediationConfig
 import com.bytedance.sdk.openadsdk.mediation.init.MediationConfigUserInfoForSegment
 import com.tencent.mmkv.MMKV
+import com.tencent.mmkv.MMKVLogLevel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import java.lang.ref.WeakReference
 import java.util.UUID
 import java.util.concurrent.Executors
 import java.util.concurrent.atomic.AtomicBoolean
+import unnamed.AdHolder
 import unnamed.ApplicationStarter
 import unnamed.BdpGmConfigs
 import unnamed.ChannelProvider
@@ -32,13 +34,12 @@ import unnamed.DeviceIdProvider
 import unnamed.DeviceReporter
 import unnamed.DeviceStateStore
 import unnamed.EventTracker
-import unnamed.FlutterApi
+import unnamed.GmFlutterApi
 import unnamed.InitConfigs
 import unnamed.Logger
-import unnamed.MmkvLogLevel
 import unnamed.NetworkMonitor
 import unnamed.OaidFetcher
-import unnamed.OaidStore
+import unnamed.ReportAppLaunchCoroutine
 import unnamed.Repository
 import unnamed.Router
 import unnamed.SplashParams
@@ -53,10 +54,12 @@ object AdManager {
      * the ad SDK start callback.
      */
     sealed interface InitState {
+        /** Init has settled: the states PlEngine.init and the cold splash wait for. */
+        sealed interface Ready : InitState
         data object Idle : InitState
-        data object NotInit : InitState
-        data object Success : InitState
-        data class Error(val code: Int, val message: String?) : InitState
+        data object NotInit : Ready
+        data object Success : Ready
+        data class Error(val code: Int, val message: String?) : Ready
     }
 
     /**
@@ -71,7 +74,7 @@ object AdManager {
      */
     lateinit var gmConfigs: BdpGmConfigs
     lateinit var csjConfigs: CsjConfigs
-    var flutterApi: FlutterApi? = null
+    var flutterApi: GmFlutterApi? = null
     /**
      * Held weakly so this singleton does not keep a finished activity alive.
      */
@@ -87,15 +90,22 @@ object AdManager {
      */
     private val publisherDid by lazy { UUID.randomUUID().toString() }
     val router by lazy { Router() }
-    val erInternal by lazy { ErInternal() }
+    private val erInternal by lazy { ErInternal() }
     val repository by lazy { Repository() }
     private val configStore by lazy { ConfigStore() }
     var timeout = 1000L
+    val userManager = UserManager()
+
+    /** Holds the splash ads on screen; the hot splash page releases it when it is destroyed. */
+    val adapter = AdHolder(null)
+
+    /** The least time in ms between two splash ads before a hot splash may show again. */
+    val reSplashTimeLimit get() = gmConfigs.reSplashTimeLimit ?: 0L
     val currentActivity: Activity? get() = activityRef?.get()
 
     fun init(
         initConfigs: InitConfigs,
-        flutterApi: FlutterApi?
+        flutterApi: GmFlutterApi?
     ) {
         ConfigCache.setAppId(initConfigs.appId)
         // Only the exact string "1" enables a flag. Any other value means off.
@@ -103,6 +113,10 @@ object AdManager {
         ConfigCache.setDebug(initConfigs.debugFlag == "1")
         ConfigCache.setChannel(initConfigs.channel)
         ConfigCache.setVersion(initConfigs.version.toString())
+        ConfigCache.setEmbedApp(initConfigs.embedApp == "1")
+        ConfigCache.setEnableInfoState(initConfigs.enableInfoState2 == "1")
+        ConfigCache.setTimeOutMs(initConfigs.timeOutMs?.toString().orEmpty())
+        ConfigCache.setBusinessId(initConfigs.businessId.orEmpty())
         this.flutterApi = flutterApi
         ApplicationStarter.prepare(appContext)
         OaidFetcher.fetch(application) { oaid ->
@@ -111,9 +125,10 @@ object AdManager {
             // non-empty value is saved, even if this callback runs more than once or on different
             // threads.
             if (oaid.isNotEmpty() && isFirstOaid.getAndSet(false)) {
-                OaidStore.save(oaid)
+                DeviceStateStore.shared.setOaid(oaid)
+                ReportAppLaunchCoroutine(oaid)()
             }
-            DeviceStateStore.ensureAndroidId()
+            DeviceStateStore.shared.ensureAndroidId()
             // The activity is read when the OAID arrives, not when init is called. If it has been
             // collected by then, conversion reporting is skipped for this run.
             val activity = currentActivity
@@ -159,12 +174,12 @@ object AdManager {
         )
         config.setChannelProvider(object : ChannelProvider {
             override fun get(): String {
-                return DeviceStateStore.getOaid2()
+                return DeviceStateStore.shared.getOaid2()
             }
         })
         config.setDeviceIdProvider(object : DeviceIdProvider {
             override fun get(): String {
-                return DeviceStateStore.getAndroidId2()
+                return DeviceStateStore.shared.getAndroidId2()
             }
         })
         config.setConvertEventListener(object : ConvertEventListener {
@@ -296,7 +311,7 @@ object AdManager {
 
     private fun updateInitConfigs(
         initConfigs: InitConfigs,
-        api: FlutterApi,
+        api: GmFlutterApi,
         onUpdated: (InitConfigs) -> Unit
     ) {
         api.register { result ->
@@ -339,13 +354,32 @@ object AdManager {
         this.application = application
         MMKV.initialize(
             appContext,
-            MmkvLogLevel.LevelError
+            MMKVLogLevel.LevelError
         )
-        DeviceStateStore.initTimes()
+        DeviceStateStore.shared.initTimes()
     }
+
+    /** Replaces the configs preInit kept. */
+    fun updateConfigs(configs: BdpGmConfigs) {
+        gmConfigs = configs
+        csjConfigs = configs.csjConfigs
+    }
+
+    /** True when the configs turn ads off for this user. */
+    fun isBlackListed() = gmConfigs.disable == true
+
+    /** Where reports go: the Dart side handed in by init, null before. */
+    fun getReporter() = flutterApi
 
     fun isConfigCached(): Boolean {
         // A cached id of "0" means no config has been cached yet.
         return ConfigCache.getCachedId() != "0"
     }
+
+    class UserManager {
+        /** The user as the configs Dart hands in describe them. */
+        val userInfo get() = UserInfo(gmConfigs.isVip)
+    }
+
+    class UserInfo(val isVip: Boolean?)
 }

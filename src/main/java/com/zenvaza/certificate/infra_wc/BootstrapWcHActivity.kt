@@ -37,28 +37,28 @@ class BootstrapWcHActivity : FragmentActivity() {
         onBackPressedDispatcher.addCallback {}
         splashView.startAnimation()
 
-        AdLoaders.loadSplashAd(
+        AdLoaders.startSplashAd(
             this,
             adContainer = splashView.container,
-            fullScreen = false,
-            onLoaded = { ad ->
+            hotSplash = true,
+            onAdLoaded = { ad ->
                 splashAd = WeakReference(ad)
                 Logger.info("TAG.Lo.Splash", "hot splash  onLoed")
             },
-            onShow = {
+            onAdShow = {
                 Logger.info("TAG.Lo.Splash", "hot splash  onShow")
-                DeviceStateStore.shared.splashAdShowTime = System.currentTimeMillis()
+                DeviceStateStore.shared.setSplashAdShowTime(System.currentTimeMillis())
                 splashView.stopAnimation()
             },
-            onFinished = {
+            onAdFinished = {
                 Logger.info("TAG.Lo.Splash", "hot splash  onFinished")
                 splashView.onDismiss()
                 finish()
-                if (AdManager.config.adSwitch.hotPreloadInterstitial != false) {
+                if (AdManager.gmConfigs.adSwitch.hotPreloadInterstitial != false) {
                     // The interstitial loads against the current host activity, since this page
                     // has just called finish.
-                    AdManager.activity?.let { activity ->
-                        AdLoaders.loadInterstitialAd(activity)
+                    AdManager.currentActivity?.let { activity ->
+                        AdLoaders.startInterstitialAd(activity)
                     }
                 }
             })

@@ -92,18 +92,18 @@ class InfraWcActivity : FragmentActivity(), SplashHost {
             val frameLayout = splashView.container
             // Each finished ad increments the counter, reports FINISH and calls this again, so ads
             // run one after another until the count reaches splashCount.
-            AdLoaders.loadSplashAd(this, fullScreen = true, adContainer = frameLayout, onLoaded = { ad ->
+            AdLoaders.startSplashAd(this, hotSplash = false, adContainer = frameLayout, onAdLoaded = { ad ->
                 Logger.info("TAG.Lo.Splash", "splash  loed ")
                 splashAdRef = WeakReference(ad)
-            }, onShow = {
-                DeviceStateStore.shared.splashAdShowTime = System.currentTimeMillis()
+            }, onAdShow = {
+                DeviceStateStore.shared.setSplashAdShowTime(System.currentTimeMillis())
                 Logger.info("TAG.Lo.Splash", "splash  showed.")
 
                 // 预加载
                 if (isLastSplash) {
                     // Null counts as enabled; only an explicit false turns preloading off.
-                    if (AdManager.config.adSwitch.splashPreloadInterstitial != false) {
-                        AdManager.activity?.let { activity ->
+                    if (AdManager.gmConfigs.adSwitch.splashPreloadInterstitial != false) {
+                        AdManager.currentActivity?.let { activity ->
                             Logger.info("TAG.Lo.Splash", "prelo interstitial .")
                             AdLoaders.preloadInterstitialAd(activity)
                         }
@@ -113,7 +113,7 @@ class InfraWcActivity : FragmentActivity(), SplashHost {
                     // consecutive ads.
                     splashView.stopAnimation()
                 }
-            }, onFinished = {
+            }, onAdFinished = {
                 Logger.info("TAG.Lo.Splash", "splash  finished.")
                 splashAdRef.clear()
                 counter.count++
@@ -156,6 +156,6 @@ class InfraWcActivity : FragmentActivity(), SplashHost {
 
     class SplashCounter {
         var count: Int = 0
-        val stateFlow get() = AdManager.initStateFlow
+        val stateFlow get() = AdManager.initState
     }
 }

@@ -11,12 +11,12 @@ import kotlinx.coroutines.withTimeoutOrNull
 import unnamed.AdLoaders
 import unnamed.AdParams
 import unnamed.AdShowUtils
-import unnamed.AppInfo
 import unnamed.BdpGmConfigs
+import unnamed.ConfigCache
+import unnamed.DeviceStateStore
 import unnamed.EcpmHelper
 import unnamed.EventType
 import unnamed.GMSdkHostApi
-import unnamed.GmConfigStore
 import unnamed.GmEvent
 import unnamed.GmFlutterApi
 import unnamed.InitConfigs
@@ -85,13 +85,13 @@ class PlEngine : GMSdkHostApi {
         // Without an attached activity, this returns before calling the callback, so the caller
         // gets no reply.
         val app = activity?.application ?: return
-        AdManager.setup(app, activity!!)
+        AdManager.attach(app, activity!!)
 
         // The stored value is only overwritten when the launch intent carries the extra; otherwise
         // the earlier value stays.
         val enableInfo = activity?.intent?.getStringExtra("gm_enable_info")
         if (enableInfo != null) {
-            GmConfigStore.gmEnableInfo = enableInfo
+            DeviceStateStore.shared.setGmEnableInfo(enableInfo)
         }
         callback(Result.success(true))
     }
@@ -109,8 +109,8 @@ class PlEngine : GMSdkHostApi {
         configs: InitConfigs,
         callback: (Result<Boolean>) -> Unit,
     ) {
-        AdManager.initSdk(configs, flutterApi)
-        AdManager.scope.launch {
+        AdManager.init(configs, flutterApi)
+        AdManager.appScope.launch {
             // 等到初始化有结果（成功、失败或未初始化）再回调
             AdManager.initState
                 .filter {
@@ -127,19 +127,19 @@ class PlEngine : GMSdkHostApi {
 
     override fun getConfigsFromCache(callback: (Result<InitConfigs>) -> Unit) {
         val cache = InitConfigs(
-            appId = AppInfo.appId,
-            embedApp = if (AppInfo.embedApp) "1" else "0",
-            enableInfoState2 = if (!AppInfo.enableInfoState) "0" else "1",
-            businessId = AppInfo.businessId,
-            timeOutMs = AppInfo.timeOutMs.toLongOrNull() ?: 0L,
-            gmEnableInfo = GmConfigStore.gmEnableInfo2,
-            privacyAgree2 = GmConfigStore.privacyAgree2(),
+            appId = ConfigCache.appId,
+            embedApp = if (ConfigCache.embedApp) "1" else "0",
+            enableInfoState2 = if (!ConfigCache.enableInfoState) "0" else "1",
+            businessId = ConfigCache.businessId,
+            timeOutMs = ConfigCache.timeOutMs.toLongOrNull() ?: 0L,
+            gmEnableInfo = DeviceStateStore.shared.gmEnableInfo2,
+            privacyAgree2 = DeviceStateStore.shared.isPrivacyAgree2(),
         )
         callback(Result.success(cache))
     }
 
     override fun setAgreement(agree: Boolean, callback: (Result<Boolean>) -> Unit) {
-        GmConfigStore.privacyAgree = agree
+        DeviceStateStore.shared.setPrivacyAgree(agree)
         callback(Result.success(true))
     }
 
@@ -152,7 +152,7 @@ class PlEngine : GMSdkHostApi {
     }
 
     override fun getOAIDFromCache(callback: (Result<String?>) -> Unit) {
-        callback(Result.success(GmConfigStore.oaid2))
+        callback(Result.success(DeviceStateStore.shared.oaid2))
     }
 
     override fun getBaseParams(
@@ -161,7 +161,7 @@ class PlEngine : GMSdkHostApi {
         callback: (Result<Map<String, String>>) -> Unit,
     ) {
         Logger.info("TAG", "$forSourceTag getBaseParams isAll:$isAll")
-        AdManager.scope.launch(Dispatchers.Default) {
+        AdManager.appScope.launch(Dispatchers.Default) {
             val map = HashMap<String, String>()
 
             AdParams.putBase(map)
@@ -170,12 +170,12 @@ class PlEngine : GMSdkHostApi {
                 AdParams.putAllExtend(map)
 
                 // Sensor data is only added when appId is "0" or privacy has been agreed.
-                val sensorInfoAppendable = AppInfo.appId == "0" || GmConfigStore.privacyAgree2()
+                val sensorInfoAppendable = ConfigCache.appId == "0" || DeviceStateStore.shared.isPrivacyAgree2()
                 Logger.info("TAG", "sensorInfoAppendable:$sensorInfoAppendable")
                 if (sensorInfoAppendable) {
                     // 传感器数据最多等 600ms，超时则不附带
                     val sensors = withTimeoutOrNull(600) {
-                        val values = SensorReader.collectSamples(AdManager.context)
+                        val values = SensorReader.collectSamples(AdManager.appContext)
                         SensorStore.update(values)
                         values
                     }
@@ -206,9 +206,9 @@ class PlEngine : GMSdkHostApi {
         callback: (Result<Boolean>) -> Unit,
     ) {
         val currentActivity = activity ?: return
-        AdLoaders.loadInterstitialAd(
+        AdLoaders.startInterstitialAd(
             currentActivity, extras,
-            onShow = { ad ->
+            onAdShow = { ad ->
                 when (ad) {
                     is InterstitialAd -> {
                         // A missing mediation manager or eCPM passes null to parseEcpm, and
@@ -222,7 +222,7 @@ class PlEngine : GMSdkHostApi {
                     }
                 }
             },
-            onFinish = {
+            onAdFinished = {
                 sendEvent(id, EventType.FINISH, "Interstitial onFinished", null, -1)
             }
         )
@@ -237,15 +237,15 @@ class PlEngine : GMSdkHostApi {
     ) {
         val currentActivity = activity ?: return
         // The converted params are stored before the screen is started.
-        AdManager.setSplashParams(SplashParamsConverter.convert(params))
+        AdManager.splashParams = SplashParamsConverter.convert(params)
         currentActivity.startActivity(Intent(currentActivity, InfraWcActivity::class.java))
         callback(Result.success(true))
     }
 
     override fun showRewardGM(id: String, callback: (Result<Boolean>) -> Unit) {
         val currentActivity = activity ?: return
-        AdLoaders.loadRewardAd(currentActivity,
-            onShow = { ad ->
+        AdLoaders.startRewardAd(currentActivity,
+            onAdShow = { ad ->
                 when (ad) {
                     is RewardAd -> {
                         // Same pricing rule as the interstitial: a negative parsed eCPM is sent
@@ -262,7 +262,7 @@ class PlEngine : GMSdkHostApi {
             onReward = {
                 sendEvent(id, EventType.FINISH, "Reward success", true, -1)
             },
-            onFailed = { errorCode ->
+            onInvalid = { errorCode ->
                 sendEvent(id, EventType.FINISH, "Reward-errorCode:$errorCode", false, -1)
             }
         )
@@ -280,18 +280,18 @@ class PlEngine : GMSdkHostApi {
     }
 
     private fun showOrObserve() {
-        if (AppInfo.businessId.isEmpty()) {
+        if (ConfigCache.businessId.isEmpty()) {
             Logger.debug("TAG", "businessId is empty , start to observe flow.")
-            AdManager.scope.launch {
+            AdManager.appScope.launch {
                 // Suspends until the first non-empty businessId. The activity is read after that,
                 // so nothing is shown if it was detached meanwhile.
-                val businessId = AppInfo.businessIdFlow.first { it.isNotEmpty() }
+                val businessId = ConfigCache.businessIdFlow.first { it.isNotEmpty() }
                 activity?.let { AdShowUtils.show(it, businessId) }
             }
         } else {
             val activity = activity
             if (activity != null) {
-                AdShowUtils.show(activity, AppInfo.businessId)
+                AdShowUtils.show(activity, ConfigCache.businessId)
             }
         }
     }
