@@ -41,7 +41,7 @@ final class AdState implements MediationBaseManager {
         if (!shown) {
             return null;
         }
-        return new MediationAdEcpmInfo(slot.getCodeId(), TTAdSdk.bidFor(slot.getCodeId()));
+        return new MediationAdEcpmInfo(TTAdSdk.bidFor(slot.getCodeId()));
     }
 
     @Override

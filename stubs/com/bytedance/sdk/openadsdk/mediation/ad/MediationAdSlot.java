@@ -16,14 +16,6 @@ public final class MediationAdSlot {
     private MediationAdSlot() {
     }
 
-    public boolean isMuted() {
-        return muted;
-    }
-
-    public Map<String, Object> getExtraObject() {
-        return extraObject;
-    }
-
     public static final class Builder {
         private final MediationAdSlot slot = new MediationAdSlot();
 

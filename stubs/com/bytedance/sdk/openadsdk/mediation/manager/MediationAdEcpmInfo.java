@@ -4,19 +4,13 @@
 package com.bytedance.sdk.openadsdk.mediation.manager;
 
 /**
- * Which code id filled a show, and at what eCPM.
+ * The eCPM a show was paid at.
  */
 public final class MediationAdEcpmInfo {
-    private final String slotId;
     private final String ecpm;
 
-    public MediationAdEcpmInfo(String slotId, String ecpm) {
-        this.slotId = slotId;
+    public MediationAdEcpmInfo(String ecpm) {
         this.ecpm = ecpm;
-    }
-
-    public String getSlotId() {
-        return slotId;
     }
 
     /** The eCPM as the network states it, or null when it stated none. */
