@@ -14,10 +14,6 @@ public final class BasicMessageChannel<T> {
         this.codec = codec;
     }
 
-    public void send(T message) {
-        send(message, null);
-    }
-
     /** Sends [message]; [callback] gets the decoded answer, null when the channel has no handler. */
     public void send(T message, Reply<T> callback) {
         messenger.send(name, codec.encodeMessage(message),

@@ -9,8 +9,6 @@ import java.nio.ByteBuffer;
  * bytes from 0 to its position; a received message or reply is readable from position 0.
  */
 public interface BinaryMessenger {
-    void send(String channel, ByteBuffer message);
-
     /** Sends [message]; [callback] gets the answer, null when nothing on the other side handles the channel. */
     void send(String channel, ByteBuffer message, BinaryReply callback);
 

@@ -17,8 +17,6 @@ import java.util.Map;
  * 128 up by overriding {@link #writeValue} and {@link #readValueOfType}.
  */
 public class StandardMessageCodec implements MessageCodec<Object> {
-    public static final StandardMessageCodec INSTANCE = new StandardMessageCodec();
-
     private static final byte NULL = 0, TRUE = 1, FALSE = 2, INT = 3, LONG = 4, DOUBLE = 6, STRING = 7,
             BYTE_ARRAY = 8, LIST = 12, MAP = 13;
 

@@ -12,11 +12,6 @@ import java.util.concurrent.ConcurrentHashMap;
 public class DartExecutor implements BinaryMessenger {
     private final Map<String, BinaryMessageHandler> handlers = new ConcurrentHashMap<>();
 
-    @Override
-    public void send(String channel, ByteBuffer message) {
-        send(channel, message, null);
-    }
-
     /**
      * Runs the handler of [channel] on the calling thread; its answer goes to [callback]. A channel with no
      * handler is answered with null.
