@@ -57,15 +57,13 @@ class AppFlowTest {
         assertEquals(ok, d.call("preInit", c))
         assertEquals(c, AdManager.gmConfigs)
         assertEquals(csj, AdManager.csjConfigs)
-        val refused = { logs("TAG.Lo", "Sdk is not init") }
-        assertEquals(0, refused())
-        // init caches the id before the ad SDK has started: the show runs and is refused.
+        // init caches the id before the ad SDK has started: the interstitial waits for init to settle.
         d.init(ic.copy(businessId = "b3"))
-        assertEquals(1, refused())
-        // With the id cached and the SDK started, preInit shows at once.
-        d.call("preInit", c)
-        d.await { logs("TAG.Lo.Insert", "show interstitial, extras={businessId=b3}") == 1 }
+        assertEquals(InitState.Success, AdManager.initState.value)
+        d.await { logs("TAG.Ad", "InterstitialAd shown") == 1 }
         assertEquals(1, logs("TAG.Lo.Insert", "show interstitial, extras={businessId=b3}"))
+        assertEquals(1, logs("TAG.Ad", "InterstitialAd shown"))
+        assertEquals(0, logs("TAG.Lo", "Sdk is not init"))
     }
 
     @Test
