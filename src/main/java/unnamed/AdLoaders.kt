@@ -69,6 +69,9 @@ object AdLoaders {
         val callback = object : AdCallback {
             override fun onError(errorCode: Int, errorMsg: String?) {
                 super.onError(errorCode, errorMsg)
+                activity.runOnUiThread {
+                    onAdFinished.invoke()
+                }
             }
 
             override fun onShown(

@@ -97,9 +97,7 @@ public final class SplashViewImpl implements SplashView {
             String backgroundUrl = FlutterInjector.instance().flutterLoader()
                     .getLookupKeyForAsset(backgroundAsset);
             AssetManager assetManager = context.getAssets();
-            InputStream in = null;
-            try {
-                in = assetManager.open(backgroundUrl);
+            try (InputStream in = assetManager.open(backgroundUrl)) {
                 Bitmap bitmap = BitmapFactory.decodeStream(in);
                 backgroundView.setBackground(new BitmapDrawable(context.getResources(), bitmap));
             } catch (IOException e) {
@@ -119,9 +117,7 @@ public final class SplashViewImpl implements SplashView {
                 String thumbUrl = FlutterInjector.instance().flutterLoader()
                         .getLookupKeyForAsset(thumbAsset);
                 AssetManager assetManager = context.getAssets();
-                InputStream in = null;
-                try {
-                    in = assetManager.open(thumbUrl);
+                try (InputStream in = assetManager.open(thumbUrl)) {
                     Bitmap thumbBitmap = BitmapFactory.decodeStream(in);
                     BitmapDrawable thumbDrawable = new BitmapDrawable(context.getResources(), thumbBitmap);
                     sbProgress.setThumb(thumbDrawable);

@@ -134,13 +134,15 @@ object AdManager {
             val activity = currentActivity
             if (activity != null) {
                 // Conversion setup runs off the callback thread on a new single-thread executor
-                // each time this callback fires.
-                Executors.newSingleThreadExecutor().execute {
+                // each time this callback fires; the executor ends once the setup has run.
+                val executor = Executors.newSingleThreadExecutor()
+                executor.execute {
                         startConvert(
                             appContext,
                             activity
                         )
                 }
+                executor.shutdown()
             } else {
                 Logger.error("TAG.Init", "no attached activity")
             }

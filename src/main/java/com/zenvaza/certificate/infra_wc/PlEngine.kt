@@ -82,9 +82,8 @@ class PlEngine : GMSdkHostApi {
     override fun bootstrap(
         callback: (Result<Boolean>) -> Unit,
     ) {
-        // Without an attached activity, this returns before calling the callback, so the caller
-        // gets no reply.
-        val app = activity?.application ?: return
+        // Without an attached activity, this replies false and attaches nothing.
+        val app = activity?.application ?: return callback(Result.success(false))
         AdManager.attach(app, activity!!)
 
         // The stored value is only overwritten when the launch intent carries the extra; otherwise
@@ -205,7 +204,7 @@ class PlEngine : GMSdkHostApi {
         extras: Map<String, String>,
         callback: (Result<Boolean>) -> Unit,
     ) {
-        val currentActivity = activity ?: return
+        val currentActivity = activity ?: return callback(Result.success(false))
         AdLoaders.startInterstitialAd(
             currentActivity, extras,
             onAdShow = { ad ->
@@ -235,7 +234,7 @@ class PlEngine : GMSdkHostApi {
         params: SplashParams2,
         callback: (Result<Boolean>) -> Unit,
     ) {
-        val currentActivity = activity ?: return
+        val currentActivity = activity ?: return callback(Result.success(false))
         // The converted params are stored before the screen is started.
         AdManager.splashParams = SplashParamsConverter.convert(params)
         currentActivity.startActivity(Intent(currentActivity, InfraWcActivity::class.java))
@@ -243,7 +242,7 @@ class PlEngine : GMSdkHostApi {
     }
 
     override fun showRewardGM(id: String, callback: (Result<Boolean>) -> Unit) {
-        val currentActivity = activity ?: return
+        val currentActivity = activity ?: return callback(Result.success(false))
         AdLoaders.startRewardAd(currentActivity,
             onAdShow = { ad ->
                 when (ad) {
