@@ -3,20 +3,20 @@ package unnamed
 /**
  * Gives, per exception class, the function that copies an exception of that class.
  */
-internal abstract class fi {
-    abstract fun a(clazz: Class<out Throwable>): Function1<Throwable, Throwable?>
+internal abstract class ExceptionCopierCache {
+    abstract fun get(clazz: Class<out Throwable>): Function1<Throwable, Throwable?>
 }
 
 /**
  * Builds exception copiers from public constructors.
  */
-internal object qp {
+internal object ExceptionCopier {
     /**
      * A function that copies an exception of [clazz] with the same message and cause, trying the
      * constructors (String, Throwable), (Throwable), (String) and (), the last two followed by
      * initCause. It returns null when no constructor gives such a copy.
      */
-    fun a(clazz: Class<out Throwable>): Function1<Throwable, Throwable?> {
+    fun create(clazz: Class<out Throwable>): Function1<Throwable, Throwable?> {
         val string = String::class.java
         val throwable = Throwable::class.java
         val copiers = listOfNotNull<(Throwable) -> Throwable>(

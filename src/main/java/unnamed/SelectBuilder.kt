@@ -1,34 +1,39 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "TYPE_VARIANCE_CONFLICT_ERROR")
+
 package unnamed
 
+import kotlinx.coroutines.CancellableContinuationImpl
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.MODE_CANCELLABLE
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.selects.SelectImplementation
 import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.intercepted
 
-@ls0
-internal class SelectBuilder<in R>(continuation: Continuation<R>) : vb1<R>(continuation.context) {
-    private val cont = s9<R>(f20.e(continuation), 1)
+@PublishedApi
+internal class SelectBuilder<in R>(continuation: Continuation<R>) : SelectImplementation<R>(continuation.context) {
+    private val cont = CancellableContinuationImpl<R>(continuation.intercepted(), MODE_CANCELLABLE)
 
-    @ls0
-    fun resumeWithException(e: Throwable) {
-        val cont = cont
+    @PublishedApi
+    internal fun resumeWithException(e: Throwable) {
         cont.resumeWith(Result.failure(e))
     }
 
-    @ls0
-    fun initSelectResult(): Any? {
+    @PublishedApi
+    internal fun initSelectResult(): Any? {
         // If cont has already completed, no coroutine is launched.
-        if (cont.isCompleted) return cont.B()
+        if (cont.isCompleted) return cont.getResult()
         CoroutineScope(context).launch(start = CoroutineStart.UNDISPATCHED) {
             val result = try {
-                B()
+                doSelect()
             } catch (e: Throwable) {
-                // A failure from B() goes to cont rather than to the launched scope.
-                kx0.b(cont, e)
+                // A failure from doSelect() goes to cont rather than to the launched scope.
+                UndispatchedResume.resumeWithException(cont, e)
                 return@launch
             }
-            kx0.a(cont, result)
+            UndispatchedResume.resume(cont, result)
         }
-        return cont.B()
+        return cont.getResult()
     }
 }

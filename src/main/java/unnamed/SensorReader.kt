@@ -15,10 +15,10 @@ internal object SensorReader {
      * Suspends until maxCount non-zero readings are stored, then resumes on the next event after
      * that. It never resumes if events stop arriving.
      */
-    suspend fun collectSamples(context: Context, maxCount: Int = 3): h91<Float, Float, Float> =
+    suspend fun collectSamples(context: Context, maxCount: Int = 3): Triple<Float, Float, Float> =
         suspendCoroutine { continuation ->
             val sensorManager = getSensorManager(context)
-            val samples = ArrayList<h91<Float, Float, Float>>()
+            val samples = ArrayList<Triple<Float, Float, Float>>()
             // SENSOR_DELAY_FASTEST is used so the samples fill as soon as possible.
             sensorManager.getDefaultSensor(Sensor.TYPE_LINEAR_ACCELERATION).also { sensor ->
                 sensorManager.registerListener(SampleListener(samples, maxCount, sensorManager, sensor, continuation), sensor, SensorManager.SENSOR_DELAY_FASTEST
@@ -30,11 +30,11 @@ internal object SensorReader {
         context.getSystemService(Context.SENSOR_SERVICE) as SensorManager
 
     class SampleListener(
-        private val samples: MutableList<h91<Float, Float, Float>>,
+        private val samples: MutableList<Triple<Float, Float, Float>>,
         private val maxCount: Int,
         private val manager: SensorManager,
         private val sensor: Sensor,
-        private val continuation: Continuation<h91<Float, Float, Float>>
+        private val continuation: Continuation<Triple<Float, Float, Float>>
     ) : SensorEventListener {
         override fun onSensorChanged(event: SensorEvent) {
             val x = event.values[0]
@@ -45,13 +45,13 @@ internal object SensorReader {
             // Once the list is full, the next event ends collection. That event's own values are
             // not stored.
             if (samples.size < maxCount){
-                if (amplitude != 0.toDouble())
-                    samples.add(h91(x, y, z))
+                if (amplitude != 0.0)
+                    samples.add(Triple(x, y, z))
             } else {
                 // Unregistering before resuming stops further readings from reaching a finished
                 // continuation.
                 manager.unregisterListener(this, sensor)
-                continuation.resume(mc.p3(samples))
+                continuation.resume(samples.last())
             }
         }
 

@@ -70,9 +70,9 @@ class LibraryFragmentsTest {
     @Test
     fun throwableMapper() {
         val e = IllegalStateException("m", Error())
-        val copy = ThrowableMapper.a(e.javaClass)(e)!!
+        val copy = ThrowableMapper.get(e.javaClass)(e)!!
         assertTrue(copy !== e && copy.javaClass == e.javaClass && copy.message == "m" && copy.cause === e.cause)
-        assertNull(ThrowableMapper.a(Odd::class.java)(Odd("m")))
+        assertNull(ThrowableMapper.get(Odd::class.java)(Odd("m")))
     }
 
     @Test
