@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.jetbrains.annotations.NotNull;
+
 /**
  * Keeps one fixed byte array of the given capacity. The parent tracks the position and the total
  * size.

@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.jetbrains.annotations.NotNull;
+
 /**
  * Base of buffers that append into one array of type T (a primitive array) of fixed capacity. The
  * subclass stores each element and moves the position; this class counts what was appended and

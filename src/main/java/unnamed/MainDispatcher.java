@@ -2,6 +2,9 @@ package unnamed;
 
 import kotlinx.coroutines.CoroutineDispatcher;
 
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
 public abstract class MainDispatcher extends CoroutineDispatcher {
 
     @NotNull

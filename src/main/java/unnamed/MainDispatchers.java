@@ -5,6 +5,8 @@ import android.os.Looper;
 
 import kotlin.coroutines.CoroutineContext;
 
+import org.jetbrains.annotations.NotNull;
+
 /**
  * Holds the main dispatcher: it runs coroutines on the main looper.
  */

@@ -29,6 +29,9 @@ import java.io.InputStream;
 
 import kotlin.text.StringsKt;
 
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
 /**
  * Builds the splash view from optional string settings. A null setting leaves the layout's own
  * value in place.

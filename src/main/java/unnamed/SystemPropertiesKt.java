@@ -1,5 +1,8 @@
 package unnamed;
 
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
 /**
  * Every method passes its arguments unchanged to the Kt helpers, so bounds, defaults and parsing
  * are decided there.

@@ -3,6 +3,8 @@ package unnamed;
 import kotlin.KotlinVersion;
 import kotlin.jvm.JvmStatic;
 
+import org.jetbrains.annotations.NotNull;
+
 public final class VersionHolder {
 
     @NotNull

@@ -35,8 +35,8 @@ class LibraryFragmentsTest {
         fails<ArrayIndexOutOfBoundsException> { b.append(3) }
         assertArrayEquals(byteArrayOf(1, 2), b.toByteArray())
         val c = CallerFrames()
-        assertEquals(StackTraceElement("TraceProbeA", "getFirstCallerFrame", "CallerFrames.java", 8), c.firstCallerFrame)
-        assertEquals(StackTraceElement("TraceProbeB", "getSecondCallerFrame", "CallerFrames.java", 13), c.secondCallerFrame)
+        assertEquals(StackTraceElement("TraceProbeA", "getFirstCallerFrame", "CallerFrames.java", 10), c.firstCallerFrame)
+        assertEquals(StackTraceElement("TraceProbeB", "getSecondCallerFrame", "CallerFrames.java", 15), c.secondCallerFrame)
     }
 
     @Test
