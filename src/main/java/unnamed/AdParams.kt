@@ -9,10 +9,10 @@ object AdParams {
     /** Device ids and times from the device store, app id, channel and version from the config cache. */
     fun putBase(map: MutableMap<String, String>) {
         val device = DeviceStateStore.shared
-        map["oaid"] = device.oaid2
-        map["android_id"] = device.androidId2
-        map["register_time"] = device.registerTime2.toString()
-        map["device_start_time"] = device.deviceStartTime2.toString()
+        map["oaid"] = device.oaid
+        map["android_id"] = device.androidId
+        map["register_time"] = device.registerTime.toString()
+        map["device_start_time"] = device.deviceStartTime.toString()
         map["app_id"] = ConfigCache.appId
         map["channel"] = ConfigCache.channel
         map["version"] = ConfigCache.version

@@ -39,7 +39,7 @@ object EventTracker {
 object DeviceReporter {
     fun start() {
         val store = DeviceStateStore.shared
-        val body = listOf(Build.BRAND, Build.MODEL, Build.VERSION.RELEASE, store.androidId2).joinToString("|")
+        val body = listOf(Build.BRAND, Build.MODEL, Build.VERSION.RELEASE, store.androidId).joinToString("|")
         if (body == store.lastDeviceBody) return
         Logger.info("TAG.Device", "device: $body")
         store.lastDeviceBody = body

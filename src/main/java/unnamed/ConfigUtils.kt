@@ -5,7 +5,7 @@ object ConfigUtils {
     /** Privacy mode ("1") asks for the user's agreement before the ad SDK may start. */
     fun needsAgreement(configs: InitConfigs) = configs.privacyFlag == "1"
 
-    fun hasAgreed(configs: InitConfigs) = configs.privacyAgree2 == true || DeviceStateStore.shared.isPrivacyAgree2()
+    fun hasAgreed(configs: InitConfigs) = configs.privacyAgree2 == true || DeviceStateStore.shared.isPrivacyAgree()
 
     fun baseParams(configs: BdpGmConfigs) = HashMap<String, String>().also {
         AdParams.putBase(it)

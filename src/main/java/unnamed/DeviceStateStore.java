@@ -68,15 +68,15 @@ public final class DeviceStateStore {
     shared = new DeviceStateStore();
     // The store is built only on the first read or write, not when the class loads.
     storeProvider = LazyKt.lazy(StoreProvider.instance);
-    registerTime = (PreferenceProperty)PreferenceDelegates.longPreference("register_time", 0L, RegisterTimeStore.instance, 2, (Object)null).provideDelegate(shared, $$delegatedProperties[0]);
-    oaid = (PreferenceProperty)PreferenceDelegates.stringPreference("oaid", (String)null, OaidStore.instance, 2, (Object)null).provideDelegate(shared, $$delegatedProperties[1]);
-    androidId = (PreferenceProperty)PreferenceDelegates.stringPreference("android_id", (String)null, AndroidIdStoreSource.instance, 2, (Object)null).provideDelegate(shared, $$delegatedProperties[2]);
-    splashShowTime = (PreferenceProperty)PreferenceDelegates.longPreference("splash__show_time", 0L, SplashShowTimeStore.instance, 2, (Object)null).provideDelegate(shared, $$delegatedProperties[3]);
+    registerTime = PreferenceDelegates.longPreference("register_time", 0L, RegisterTimeStore.instance, 2, null).provideDelegate(shared, $$delegatedProperties[0]);
+    oaid = PreferenceDelegates.stringPreference("oaid", null, OaidStore.instance, 2, null).provideDelegate(shared, $$delegatedProperties[1]);
+    androidId = PreferenceDelegates.stringPreference("android_id", null, AndroidIdStoreSource.instance, 2, null).provideDelegate(shared, $$delegatedProperties[2]);
+    splashShowTime = PreferenceDelegates.longPreference("splash__show_time", 0L, SplashShowTimeStore.instance, 2, null).provideDelegate(shared, $$delegatedProperties[3]);
     // The only entry whose getter may return null.
-    lastDeviceBody = (PreferenceProperty)PreferenceDelegates.nullableStringPreference("last_device_body", LastDeviceBodyStore.instance).provideDelegate(shared, $$delegatedProperties[4]);
-    gmEnableInfo = (PreferenceProperty)PreferenceDelegates.stringPreference("gm_enable_info", (String)null, GmEnableInfoStore.instance, 2, (Object)null).provideDelegate(shared, $$delegatedProperties[5]);
-    privacyAgree = (PreferenceProperty)PreferenceDelegates.booleanPreference("privacy_agree", false, PrivacyAgreeStore.instance, 2, (Object)null).provideDelegate(shared, $$delegatedProperties[6]);
-    deviceStartTime = (PreferenceProperty)PreferenceDelegates.longPreference("device_start_time", 0L, DeviceStartTimeStore.instance, 2, (Object)null).provideDelegate(shared, $$delegatedProperties[7]);
+    lastDeviceBody = PreferenceDelegates.nullableStringPreference("last_device_body", LastDeviceBodyStore.instance).provideDelegate(shared, $$delegatedProperties[4]);
+    gmEnableInfo = PreferenceDelegates.stringPreference("gm_enable_info", null, GmEnableInfoStore.instance, 2, null).provideDelegate(shared, $$delegatedProperties[5]);
+    privacyAgree = PreferenceDelegates.booleanPreference("privacy_agree", false, PrivacyAgreeStore.instance, 2, null).provideDelegate(shared, $$delegatedProperties[6]);
+    deviceStartTime = PreferenceDelegates.longPreference("device_start_time", 0L, DeviceStartTimeStore.instance, 2, null).provideDelegate(shared, $$delegatedProperties[7]);
   }
 
   /**
@@ -93,13 +93,13 @@ public final class DeviceStateStore {
    * difference the whole current time, so it passes any realistic limit.
    */
   public final boolean getMHotSplash() {
-    long timeDiffInMillis = System.currentTimeMillis() - this.getSplashAdShowTime2();
+    long timeDiffInMillis = System.currentTimeMillis() - this.getSplashAdShowTime();
     boolean isNotArrivedTime = false;
     if (timeDiffInMillis < AdManager.INSTANCE.getReSplashTimeLimit()) {
       isNotArrivedTime = true;
     }
 
-    Logger.INSTANCE.log("TAG.Lo.Splash", "splashShowTime: " + this.getSplashAdShowTime2() + ", timeDiffInMillis: " + timeDiffInMillis + ", GMSdk.reSplashTimeLimit: " + AdManager.INSTANCE.getReSplashTimeLimit() + ", isNotArrivedTime: " + isNotArrivedTime);
+    Logger.INSTANCE.log("TAG.Lo.Splash", "splashShowTime: " + this.getSplashAdShowTime() + ", timeDiffInMillis: " + timeDiffInMillis + ", GMSdk.reSplashTimeLimit: " + AdManager.INSTANCE.getReSplashTimeLimit() + ", isNotArrivedTime: " + isNotArrivedTime);
     if (isNotArrivedTime) {
       Logger.INSTANCE.log("TAG.Lo.Splash", "time is not arrive, do not hot splash");
       return false;
@@ -123,7 +123,7 @@ public final class DeviceStateStore {
     long bootTimeMillis = clockFromSystem - SystemClock.elapsedRealtimeNanos() / 1000000L;
     // The 5 s band absorbs the gap between the two clock reads. The default 0 or a change of
     // wall-clock time exceeds it and forces a write.
-    if (Math.abs(bootTimeMillis - this.getDeviceStartTime2()) > 5000L) {
+    if (Math.abs(bootTimeMillis - this.getDeviceStartTime()) > 5000L) {
       this.setDeviceStartTime(bootTimeMillis);
     }
 
@@ -133,14 +133,14 @@ public final class DeviceStateStore {
    * Set once: any positive stored value is kept, so later calls never move it.
    */
   public final void initRegisterTime() {
-    if (this.getRegisterTime2() <= 0L) {
+    if (this.getRegisterTime() <= 0L) {
       this.setRegisterTime(System.currentTimeMillis());
     }
 
   }
 
   @NotNull
-  public final String getAndroidId2() {
+  public final String getAndroidId() {
     return (String)androidId.getValue(this, $$delegatedProperties[2]);
   }
 
@@ -151,12 +151,12 @@ public final class DeviceStateStore {
     return (SharedStore)storeProvider.getValue();
   }
 
-  public final long getDeviceStartTime2() {
+  public final long getDeviceStartTime() {
     return ((Number)deviceStartTime.getValue(this, $$delegatedProperties[7])).longValue();
   }
 
   @NotNull
-  public final String getGmEnableInfo2() {
+  public final String getGmEnableInfo() {
     return (String)gmEnableInfo.getValue(this, $$delegatedProperties[5]);
   }
 
@@ -166,15 +166,15 @@ public final class DeviceStateStore {
   }
 
   @NotNull
-  public final String getOaid2() {
+  public final String getOaid() {
     return (String)oaid.getValue(this, $$delegatedProperties[1]);
   }
 
-  public final long getRegisterTime2() {
+  public final long getRegisterTime() {
     return ((Number)registerTime.getValue(this, $$delegatedProperties[0])).longValue();
   }
 
-  public final long getSplashAdShowTime2() {
+  public final long getSplashAdShowTime() {
     return ((Number)splashShowTime.getValue(this, $$delegatedProperties[3])).longValue();
   }
 
@@ -186,7 +186,7 @@ public final class DeviceStateStore {
     this.syncClock();
   }
 
-  public final boolean isPrivacyAgree2() {
+  public final boolean isPrivacyAgree() {
     return ((Boolean)privacyAgree.getValue(this, $$delegatedProperties[6])).booleanValue();
   }
 
@@ -196,15 +196,15 @@ public final class DeviceStateStore {
     // Settings is read only while the cached value is empty, and a stored value is reused
     // afterwards. An empty result from Settings leaves the cache empty, so the next call reads
     // again.
-    if (this.getAndroidId2().length() == 0) {
+    if (this.getAndroidId().length() == 0) {
       String value = Settings.Secure.getString(AdManager.INSTANCE.getAppContext().getContentResolver(), "android_id");
       // A null from Settings throws here instead of being stored.
       Intrinsics.checkNotNullExpressionValue(value, "getString(...)");
       this.setAndroidId(value);
     }
 
-    Logger.INSTANCE.log("TAG.Init", "finished, a=" + this.getAndroidId2());
-    return this.getAndroidId2();
+    Logger.INSTANCE.log("TAG.Init", "finished, a=" + this.getAndroidId());
+    return this.getAndroidId();
   }
 
   public final void setAndroidId(@NotNull String value) {

@@ -32,17 +32,17 @@ class DeviceStateStoreTest {
     @Test
     fun timesAndClock() {
         s.setRegisterTime(0); s.initTimes()
-        assertTrue(s.registerTime2 > 0)
+        assertTrue(s.registerTime > 0)
         s.setRegisterTime(7); s.initTimes()
-        assertEquals(7L, s.registerTime2)
+        assertEquals(7L, s.registerTime)
         fun boot() = System.currentTimeMillis() - SystemClock.elapsedRealtime()
         s.setDeviceStartTime(0); s.syncClock()
-        assertEquals(boot().toDouble(), s.deviceStartTime2.toDouble(), 1000.0)
+        assertEquals(boot().toDouble(), s.deviceStartTime.toDouble(), 1000.0)
         val b = boot() + 4000
         s.setDeviceStartTime(b); s.syncClock()
-        assertEquals(b, s.deviceStartTime2)
+        assertEquals(b, s.deviceStartTime)
         s.setDeviceStartTime(b - 10000); s.syncClock()
-        assertEquals(boot().toDouble(), s.deviceStartTime2.toDouble(), 1000.0)
+        assertEquals(boot().toDouble(), s.deviceStartTime.toDouble(), 1000.0)
     }
 
     @Test

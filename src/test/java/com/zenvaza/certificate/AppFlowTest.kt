@@ -42,7 +42,7 @@ class AppFlowTest {
     fun bootstrapSetsUpStoreAndKeepsLaunchExtra() {
         val d = DartSide(intent = Intent().putExtra("gm_enable_info", "e7"))
         assertEquals(ok, d.call("bootstrap"))
-        assertTrue(store.registerTime2 > 0 && store.deviceStartTime2 > 0)
+        assertTrue(store.registerTime > 0 && store.deviceStartTime > 0)
         assertEquals("e7", d.cache().gmEnableInfo)
         // A launch without the extra keeps the stored value.
         DartSide().run { call("bootstrap"); assertEquals("e7", cache().gmEnableInfo) }
@@ -73,7 +73,7 @@ class AppFlowTest {
         // No OAID: nothing saved, no launch report, and the first-OAID turn is not used up.
         assertEquals(listOf(""), d.call("getOAIDFromCache"))
         assertTrue(d.reports.isEmpty())
-        assertEquals("a-id", store.androidId2)
+        assertEquals("a-id", store.androidId)
         assertEquals("5009", d.cache().appId)
 
         d = DartSide("o-4")

@@ -176,12 +176,12 @@ object AdManager {
         )
         config.setChannelProvider(object : ChannelProvider {
             override fun get(): String {
-                return DeviceStateStore.shared.getOaid2()
+                return DeviceStateStore.shared.getOaid()
             }
         })
         config.setDeviceIdProvider(object : DeviceIdProvider {
             override fun get(): String {
-                return DeviceStateStore.shared.getAndroidId2()
+                return DeviceStateStore.shared.getAndroidId()
             }
         })
         config.setConvertEventListener(object : ConvertEventListener {

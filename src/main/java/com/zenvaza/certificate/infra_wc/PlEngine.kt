@@ -131,8 +131,8 @@ class PlEngine : GMSdkHostApi {
             enableInfoState2 = if (!ConfigCache.enableInfoState) "0" else "1",
             businessId = ConfigCache.businessId,
             timeOutMs = ConfigCache.timeOutMs.toLongOrNull() ?: 0L,
-            gmEnableInfo = DeviceStateStore.shared.gmEnableInfo2,
-            privacyAgree2 = DeviceStateStore.shared.isPrivacyAgree2(),
+            gmEnableInfo = DeviceStateStore.shared.gmEnableInfo,
+            privacyAgree2 = DeviceStateStore.shared.isPrivacyAgree(),
         )
         callback(Result.success(cache))
     }
@@ -151,7 +151,7 @@ class PlEngine : GMSdkHostApi {
     }
 
     override fun getOAIDFromCache(callback: (Result<String?>) -> Unit) {
-        callback(Result.success(DeviceStateStore.shared.oaid2))
+        callback(Result.success(DeviceStateStore.shared.oaid))
     }
 
     override fun getBaseParams(
@@ -169,7 +169,7 @@ class PlEngine : GMSdkHostApi {
                 AdParams.putAllExtend(map)
 
                 // Sensor data is only added when appId is "0" or privacy has been agreed.
-                val sensorInfoAppendable = ConfigCache.appId == "0" || DeviceStateStore.shared.isPrivacyAgree2()
+                val sensorInfoAppendable = ConfigCache.appId == "0" || DeviceStateStore.shared.isPrivacyAgree()
                 Logger.info("TAG", "sensorInfoAppendable:$sensorInfoAppendable")
                 if (sensorInfoAppendable) {
                     // 传感器数据最多等 600ms，超时则不附带
