@@ -7,7 +7,7 @@ import androidx.lifecycle.LifecycleOwner
 /**
  * Holds ads while they are on screen so they can be destroyed together. With an [activity] (a
  * LifecycleOwner, as every page of this app is) it releases itself when that activity is destroyed;
- * without one it is the process-wide holder [com.zenvaza.certificate.infra_wc.AdManager.adapter].
+ * without one it is the process-wide holder [com.zenvaza.certificate.infra_wc.AdManager.splashAdHolder].
  */
 class AdHolder(private val activity: Activity?, private val onRelease: (Activity) -> Unit = {}) {
     private val ads = mutableListOf<Ad>()

@@ -120,7 +120,6 @@ object AdLoaders {
                         onAdLoaded.invoke(ad)
                         renderer.render(ad, callback)
                     } else if (it is AdLoadResult.Failure) {
-                        val errorCode = it.code
                         onAdFinished.invoke()
                     }
                 }
@@ -200,7 +199,7 @@ object AdLoaders {
         val fromPool = adPool.findLast { it is RewardAd }
         if (fromPool != null) {
             Logger.log("TAG.Lo", "lo  success from Pool. ")
-            fromPool?.let { ad ->
+            fromPool.let { ad ->
                 renderer.render(ad as RewardAd, callback)
                 adPool.remove(ad)
             }
@@ -293,7 +292,7 @@ object AdLoaders {
         val fromPool = adPool.findLast { it is SplashAd }
         if (fromPool != null) {
             Logger.log("TAG.Lo", "lo  success from Pool. ")
-            fromPool?.let { ad ->
+            fromPool.let { ad ->
                 onAdLoaded.invoke(ad)
                 renderer.render(ad as SplashAd, callback)
                 adPool.remove(ad)
@@ -310,7 +309,6 @@ object AdLoaders {
                         onAdLoaded.invoke(ad)
                         renderer.render(ad, callback)
                     } else if (it is AdLoadResult.Failure) {
-                        val errorCode = it.code
                         onAdFinished.invoke()
                     }
                 }
@@ -636,7 +634,6 @@ object AdLoaders {
                             onAdLoaded(ad)
                             renderer.render(ad, callback)
                         } else if (it is AdLoadResult.Failure) {
-                            val errorCode = it.code
                             onAdFinished.invoke()
                         }
                     }
@@ -732,7 +729,6 @@ object AdLoaders {
                             onAdLoaded(ad)
                             renderer.render(ad, callback)
                         } else if (it is AdLoadResult.Failure) {
-                            val errorCode = it.code
                             onAdFinished.invoke()
                         }
                     }

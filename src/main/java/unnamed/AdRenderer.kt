@@ -83,14 +83,14 @@ class RewardRenderer(private val activity: Activity) : AdRenderer<RewardAd, Rewa
 }
 
 /**
- * Shows a splash ad in [container]. While it is on screen [AdManager.adapter] holds it, so the
+ * Shows a splash ad in [container]. While it is on screen [AdManager.splashAdHolder] holds it, so the
  * hot splash page can destroy it when it goes away.
  */
 class SplashRenderer(private val container: ViewGroup) : AdRenderer<SplashAd, AdCallback> {
     override fun render(ad: SplashAd, callback: AdCallback) {
         ad.ttAd.setSplashAdListener(object : CSJSplashAd.SplashAdListener {
             override fun onSplashAdShow(splashAd: CSJSplashAd) {
-                AdManager.adapter.track(ad)
+                AdManager.splashAdHolder.track(ad)
                 callback.onShown(ad, container.width, container.height)
             }
 
@@ -98,7 +98,7 @@ class SplashRenderer(private val container: ViewGroup) : AdRenderer<SplashAd, Ad
 
             override fun onSplashAdClose(splashAd: CSJSplashAd, closeType: Int) {
                 container.removeView(splashAd.splashView)
-                AdManager.adapter.untrack(ad)
+                AdManager.splashAdHolder.untrack(ad)
                 callback.onClosed(ad)
             }
         })

@@ -27,7 +27,6 @@ public final class ByteBuffer extends GrowableBuffer<byte[]> {
     }
 
     public final void append(byte element) {
-        byte[] buffer = this.buffer;
         int i = getPosition();
         // The position moves before the store. An index past capacity throws
         // ArrayIndexOutOfBoundsException after it has moved.

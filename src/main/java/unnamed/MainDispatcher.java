@@ -42,9 +42,9 @@ public abstract class MainDispatcher extends CoroutineDispatcher {
     @Override
     public String toString() {
         // Falls back to the class simple name plus a hex identity.
-        String causeDescription = describeMain();
+        String description = describeMain();
 
-        return (causeDescription != null) ? causeDescription
+        return (description != null) ? description
                 : DebugStrings.classSimpleName(this) + '@' + DebugStrings.hexAddress(this);
     }
 

@@ -90,14 +90,14 @@ object AdManager {
      */
     private val publisherDid by lazy { UUID.randomUUID().toString() }
     val router by lazy { Router() }
-    private val erInternal by lazy { ErInternal() }
+    private val foregroundObserver by lazy { ForegroundObserver() }
     val repository by lazy { Repository() }
     private val configStore by lazy { ConfigStore() }
     var timeout = 1000L
     val userManager = UserManager()
 
     /** Holds the splash ads on screen; the hot splash page releases it when it is destroyed. */
-    val adapter = AdHolder(null)
+    val splashAdHolder = AdHolder(null)
 
     /** The least time in ms between two splash ads before a hot splash may show again. */
     val reSplashTimeLimit get() = gmConfigs.reSplashTimeLimit ?: 0L
@@ -299,10 +299,9 @@ object AdManager {
     ) {
         gmConfigs = config
         csjConfigs = config.csjConfigs
-        val app = application
         Logger.flush()
         ApplicationStarter.release(appContext)
-        app.registerActivityLifecycleCallbacks(configStore)
+        application.registerActivityLifecycleCallbacks(configStore)
         EventTracker.start()
         DeviceReporter.start()
         CrashReporter.start()
@@ -341,7 +340,7 @@ object AdManager {
 
     private fun startRouterAndSplash() {
         router.init(application)
-        erInternal.observeForeground {
+        foregroundObserver.observeForeground {
             openBootstrapScreen()
         }
     }

@@ -70,7 +70,7 @@ class BootstrapWcHActivity : FragmentActivity() {
             ad.destroy()
         }
         // Released after the splash ad is destroyed, whether or not an ad ever loaded.
-        AdManager.adapter.release()
+        AdManager.splashAdHolder.release()
         splashAd.clear()
     }
 }

@@ -4,7 +4,7 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ProcessLifecycleOwner
 
-internal class ErInternal {
+internal class ForegroundObserver {
     private var onForeground: (() -> Unit)? = null
     /**
      * Starts true so the first process start also fires the callback.
@@ -21,7 +21,7 @@ internal class ErInternal {
                 if (!inBackground) return
 
                 inBackground = false
-                this@ErInternal.onForeground?.invoke()
+                this@ForegroundObserver.onForeground?.invoke()
             }
 
             override fun onStop(owner: LifecycleOwner) {
